@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -13,21 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
-import com.anythink.interstitial.api.ATInterstitial;
-import com.anythink.interstitial.api.ATInterstitialListener;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.StringUtils;
-import com.google.gson.Gson;
 import com.kongzue.dialog.v2.DialogSettings;
 import com.kongzue.dialog.v2.SelectDialog;
 import com.wellano.dog.App;
 import com.wellano.dog.R;
 import com.wellano.dog.base.BottomTabView;
 import com.wellano.dog.base.DeviceUtils;
-import com.wellano.dog.base.DeviceUuidFactory;
 import com.wellano.dog.base.system.StatusBarUtil;
 import com.wellano.dog.bean.ResponseUtils;
 import com.wellano.dog.config.InitAdConfig;
@@ -38,21 +29,11 @@ import com.wellano.dog.fragment.myFrament;
 import com.wellano.dog.util.AdToponUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
-import com.zhy.http.okhttp.callback.StringCallback;
-import com.zsxf.framework.ad.AdCommonUtils;
-import com.zsxf.framework.ad.AdVideoCallBackListener;
-import com.zsxf.framework.ad.ReqAdParamBean;
-import com.zsxf.framework.bean.ResponseBaseUtils;
-import com.zsxf.framework.bean.req.ReqPlatAdBean;
 import com.zsxf.framework.bean.req.ReqVersion;
-import com.zsxf.framework.bean.resp.RespPlatAdBean;
 import com.zsxf.framework.pay.InitPayConfig;
-import com.zsxf.framework.request.RequestPlatAd;
 import com.zsxf.framework.util.UpdateChecker;
 
 import java.util.ArrayList;
-
-import okhttp3.Call;
 
 /**
  * @描述 首页
@@ -69,8 +50,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FragmentPagerAdapter adapter;
     private ArrayList<BottomTabView.TabItemView> tabItemViews = new ArrayList<>();
     private BottomTabView bottomTabView;
-
-    private ATInterstitial mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,155 +188,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-
-    /**
-     * Requests the "inscreen" ad settings for this app and channel. It shows them through ATSDK
-     * when the platform is "toponad" and otherwise hands the parameters to AdCommonUtils.
-     * Exceptions thrown while building or sending the request are printed and swallowed.
-     */
-    private void getPlatformAd() {
-        try {
-            ReqPlatAdBean reqPlatAdBean = new ReqPlatAdBean();
-            reqPlatAdBean.setAdType("inscreen");
-            reqPlatAdBean.setAppId("sound_dog");
-            String channelNo = SPUtils.getInstance().getString("app_channel_no", "huawei");
-            reqPlatAdBean.setChannelNumber(channelNo);
-            reqPlatAdBean.setAppCode("1.1.7");
-            reqPlatAdBean.setAdsenseCode("1098571665555587072");
-            String tempAoid = String.valueOf(DeviceUuidFactory.getInstance(context).getDeviceUuid());
-            String aoid = SPUtils.getInstance().getString("app_aoid", "");
-            // A stored app_aoid wins. When it is empty or unset, the generated device UUID is sent
-            // instead.
-            reqPlatAdBean.setDeviceNo(StringUtils.isEmpty(aoid) ? tempAoid : aoid);
-            RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
-                @Override
-                public void onError(Call call, Exception e, int id) {
-                }
-
-                @Override
-                public void onResponse(String response, int id) {
-                    String realResponse = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(realResponse)) {
-                        RespPlatAdBean bean = new Gson().fromJson(realResponse, RespPlatAdBean.class);
-                        // A missing body or data object leaves the screen without an ad.
-                        if (bean != null && bean.getData() != null) {
-                            ReqAdParamBean paramBean = bean.getData();
-                            // The platform name matches ignoring case. ATSDK is initialised with
-                            // the remark in place of the ad key whenever the remark is non-empty.
-                            if (StringUtils.equalsIgnoreCase(bean.getData().getAdPlatform(), "toponad")) {
-                                //初始化
-                                ATSDK.init(MainActivity.this, paramBean.getAdAppId(), StringUtils.isEmpty(bean.getData().getRemark()) ? paramBean.getAdKey() : paramBean.getRemark());
-                                //创建广告位实例
-                                mInterstitialAd = new ATInterstitial(MainActivity.this, paramBean.getAdCodeId());
-                                //设置广告监听器，调用 load 广告
-                                mInterstitialAd.setAdListener(new ATInterstitialListener() {
-                                    //广告素材加载完毕的回调
-                                    @Override
-                                    public void onInterstitialAdLoaded() {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdLoaded");
-                                        // Show only when the SDK reports the ad ready; otherwise
-                                        // the loaded callback ends without showing anything.
-                                        if(mInterstitialAd.isAdReady()) {
-                                            mInterstitialAd.show(MainActivity.this);
-                                        }
-                                    }
-                                    //广告素材加载失败回调
-                                    @Override
-                                    public void onInterstitialAdLoadFail(AdError adError) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdLoadFail");
-                                    }
-
-                                    //广告被点击回调
-                                    @Override
-                                    public void onInterstitialAdClicked(ATAdInfo entity) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdClicked");
-                                    }
-                                    //广告展示回调
-                                    @Override
-                                    public void onInterstitialAdShow(ATAdInfo entity) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdShow");
-                                    }
-                                    //广告被关闭的回调
-                                    @Override
-                                    public void onInterstitialAdClose(ATAdInfo entity) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdClose");
-                                    }
-                                    //广告开始播放的回调
-                                    @Override
-                                    public void onInterstitialAdVideoStart(ATAdInfo entity) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdVideoStart");
-                                    }
-                                    //广告播放结束的回调
-                                    @Override
-                                    public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdVideoEnd");
-                                    }
-                                    //广告播放出错的回调
-                                    @Override
-                                    public void onInterstitialAdVideoError(AdError adError) {
-                                        Log.d(TAG, " TopOn SDK onInterstitialAdVideoError");
-                                    }
-                                });
-                                // load runs after the listener is attached, so
-                                // onInterstitialAdLoaded is not missed.
-                                mInterstitialAd.load();
-                            } else {
-                                paramBean.setReqPermission(false);
-                                AdCommonUtils.sendAdRequest(paramBean, MainActivity.this, MainActivity.this, null, new AdVideoCallBackListener() {
-                                    @Override
-                                    public void playComplete() {
-                                        Log.d(TAG, "playComplete: ");
-                                    }
-
-                                    @Override
-                                    public void skipped() {
-                                        Log.d(TAG, "skipped: ");
-                                    }
-
-                                    @Override
-                                    public void rewardVerify(boolean isTemplate, int ecpm, String extra) {
-                                        Log.d(TAG, "rewardVerify: ");
-                                    }
-
-                                    @Override
-                                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                                        Log.d(TAG, "onRewardArrived: ");
-                                    }
-
-                                    @Override
-                                    public void success(String src) {
-                                        Log.d(TAG, "success: ");
-                                    }
-
-                                    @Override
-                                    public void fail(String src) {
-                                        Log.d(TAG, "fail: ");
-                                    }
-
-                                    @Override
-                                    public void error(String src) {
-                                        Log.d(TAG, "fail: ");
-                                    }
-
-                                    @Override
-                                    public void onTimeout(String type) {
-                                        Log.d(TAG, "onTimeout: ");
-                                    }
-
-                                    @Override
-                                    public void close(String type) {
-
-                                    }
-                                }, false);
-                            }
-                        }
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -709,8 +709,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         SPUtils.getInstance().put("funcId", funcId);
                     } else {
                         // A failed response resets both the cube count and funcId to 0.
-                        SPUtils.getInstance().put("cube", 0);
-                        SPUtils.getInstance().put("funcId", 0);
+                        SPUtils.getInstance().put("cube", 0L);
+                        SPUtils.getInstance().put("funcId", 0L);
                     }
                 }
             });

@@ -213,7 +213,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                 if (ResponseUtils.isLogin()) {
                                     long cube = SPUtils.getInstance().getLong("cube");
                                     if (cube <= 0) {
-                                        updatePeopleRecordView(0, "");
+                                        updateDogRecordView(0, "");
                                         startActivity(new Intent(getContext(), RechargeActivity.class));
                                     } else {
                                         dogBeginTime = System.currentTimeMillis();
@@ -222,7 +222,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                     }
                                 } else {
                                     Log.d(TAG, "狗语翻译成文字,按下..." + dogBeginTime);
-                                    updatePeopleRecordView(0, "");
+                                    updateDogRecordView(0, "");
                                     authLogin();
                                 }
                             } else {
