@@ -3,13 +3,14 @@
 //
 // Run: BackendServer.start(port) or `java backend.BackendServer [port]`; point the app at it with the system
 // property app.backend.url=<baseUrl()>. Binds 127.0.0.1 only. Any method; parameters come from the query and a
-// form body; the token from header "token", else parameter "token"; duplicate slashes in paths are collapsed.
+// form body; the token from header "token", else parameter "token".
 // Answers are JSON {"code":"0",...} on success, else {"code":"1","msg":...}; an unknown path is 404.
 //
 // Endpoints of the app's own code:
 //   api/config/list         config_key                          -> data:[{configValue,payType,remark}] (empty when none)
 //   api/taobao/product      materialId, keyword, page_index, page_size
-//                                                               -> total, rows:[MapData] of that material whose title holds keyword
+//                                                               -> total, rows:[MapData] of that material (any when empty)
+//                                                                  whose title holds keyword
 //   api/taobao/material     materialId, page_index, page_size   -> total, rows:[MapData] of that material
 //   api/ad/codeList         code, page_size                     -> data:{dataList:[{coverImage,title,materialDesc,link,duration}]}
 //   api/device/add          app_id, channel_id, device_name, device_no   (stores the device, one per device_no)
@@ -103,7 +104,6 @@ public class BackendServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        // The raw target, not URI.getPath(): a path like "//api/x" would otherwise read as authority "api".
         String target = ex.getRequestURI().toString();
         int q = target.indexOf('?');
         Map<String, String> p = new HashMap<>();
@@ -118,7 +118,7 @@ public class BackendServer {
         if (token == null || token.isEmpty()) {
             token = p.getOrDefault("token", "");
         }
-        String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/").replaceFirst("^/", "");
+        String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/", "");
         int status = 200;
         JsonObject answer;
         try {
@@ -155,10 +155,11 @@ public class BackendServer {
             case "api/taobao/product":
             case "api/taobao/material": {
                 String keyword = path.endsWith("product") ? p.getOrDefault("keyword", "") : "";
+                String material = p.getOrDefault("materialId", "");
                 JsonArray found = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products")) {
                     JsonObject row = e.getAsJsonObject();
-                    if (row.get("materialId").getAsString().equals(p.get("materialId")) && row.get("title").getAsString().contains(keyword)) {
+                    if ((material.isEmpty() || row.get("materialId").getAsString().equals(material)) && row.get("title").getAsString().contains(keyword)) {
                         JsonObject copy = row.deepCopy();
                         copy.remove("materialId");
                         found.add(copy);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.wellano.dog.activity.ArticleViewActivity;
 import com.wellano.dog.activity.MainActivity;
+import com.wellano.dog.fragment.ArtifactFrament;
 import com.wellano.dog.fragment.ClassFrament;
 
 import org.junit.Test;
@@ -39,6 +40,14 @@ public class ClassTabTest extends MyTestBase {
         return tab;
     }
 
+    /** Taps dog 3 of the grid: its clip plays under the overlay, which goes when it ends, and its player is released. */
+    private static void playThird(RecyclerView dogs, View overlay, List<ShadowMediaPlayer> players) {
+        dogs.getLayoutManager().findViewByPosition(2).findViewById(R.id.artifact_item_img).performClick();
+        assertTrue(shown(overlay));
+        waitFor(() -> !shown(overlay)); // the clip (1 s) has ended
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+    }
+
     @Test
     public void aTapOnADogPlaysItsSceneClipWithTheOverlayUntilItEnds() {
         List<DataSource> sources = new ArrayList<>();
@@ -46,6 +55,8 @@ public class ClassTabTest extends MyTestBase {
             sources.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Fragment tab = classTab();
         ViewPager inner = tab.getView().findViewById(R.id.viewPager);
         Fragment left = page(tab.getChildFragmentManager(), inner, 0);
@@ -55,10 +66,15 @@ public class ClassTabTest extends MyTestBase {
         assertEquals(15, rows(dogs));
         assertTrue(!shown(overlay));
 
-        dogs.getLayoutManager().findViewByPosition(2).findViewById(R.id.artifact_item_img).performClick();
+        playThird(dogs, overlay, players);
         assertEquals(DataSource.toDataSource("android.resource://com.wellano.dog/" + R.raw.scene_3), sources.get(sources.size() - 1));
-        assertTrue(shown(overlay));
-        waitFor(() -> !shown(overlay)); // the clip (1 s) has ended
+
+        // the grid page that no tab hosts plays the same way
+        ArtifactFrament artifact = new ArtifactFrament();
+        tab.getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, artifact).commitNow();
+        RecyclerView grid = artifact.getView().findViewById(R.id.artifact_rec_view);
+        waitFor(() -> grid.getChildCount() > 2);
+        playThird(grid, artifact.getView().findViewById(R.id.loading_item), players);
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.wellano.dog.activity.MainActivity;
 import com.wellano.dog.activity.MallActivity;
+import com.wellano.dog.fragment.MallFrament;
+import com.wellano.dog.fragment.child.ChildMallFrament;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -94,5 +96,49 @@ public class PagingTest extends AppTestBase {
         RecyclerView list = mall[0].findViewById(R.id.mall_rec_view);
         mall[0].findViewById(R.id.search_button).performClick();
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 10);
+    }
+
+    /** The fragment in a MainActivity of its own, its first page of 10 rows loaded. */
+    private static RecyclerView host(Fragment fragment) {
+        MainActivity main = MainScreenTest.main("0");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.mall_rec_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        return list;
+    }
+
+    /** Searching the shown keyword again after page 2 starts over at page 1, on the search screen and on the mall page. */
+    @Test
+    public void aRepeatedSearchStartsOverAtPageOne() {
+        MallActivity mall = MallTest.mall("");
+        RecyclerView mallList = mall.findViewById(R.id.mall_rec_view);
+        waitFor(() -> mallList.getAdapter().getItemCount() == 10);
+        searchAgainAfterPageTwo(mallList, mall.findViewById(R.id.search_button));
+        MallFrament page = new MallFrament();
+        searchAgainAfterPageTwo(host(page), page.getView().findViewById(R.id.search_button));
+    }
+
+    private static void searchAgainAfterPageTwo(RecyclerView list, View search) {
+        dragAtEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        search.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("宠物用品 牵引绳", MallTest.title(list, 0));
+    }
+
+    /** A later page that fails is asked for again on the next scroll, on the search screen and on a category page. */
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        MallActivity mall = MallTest.mall("");
+        RecyclerView mallList = mall.findViewById(R.id.mall_rec_view);
+        waitFor(() -> mallList.getAdapter().getItemCount() == 10);
+        RecyclerView pageList = host(ChildMallFrament.newInstance("17004", ""));
+        for (RecyclerView list : new RecyclerView[]{mallList, pageList}) {
+            LaunchTest.withBackendDown(() -> dragAtEnd(list));
+            waitFor(() -> {
+                dragAtEnd(list);
+                return list.getAdapter().getItemCount() == 16;
+            });
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wellano.dog.activity.RechargeActivity;
@@ -17,6 +18,7 @@ import com.wellano.dog.bean.ResponseUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,10 @@ public class RechargeTest extends MyTestBase {
     @Test
     public void aLoggedInPaymentCreatesAnOrderAndEndsUnpaid() throws Exception {
         ResponseUtils.setUserToken(backendLogin("user"));
+        synchronized (backend) { // the user info answers only after the screen is left
+            Robolectric.buildActivity(RechargeActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> SPUtils.getInstance().contains("funcId"));
         open();
         waitFor(() -> "user".equals(text(R.id.rechage_user_name)));
         assertEquals("专享服务 会员特权", text(R.id.rechage_vip_desc));

@@ -18,6 +18,7 @@ import com.wellano.dog.config.InitAdConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: SetActivity. */
 public class SettingsTest extends MyTestBase {
@@ -64,11 +65,18 @@ public class SettingsTest extends MyTestBase {
         assertEquals("", ResponseUtils.getUserName());
         assertTrue(set.isFinishing());
 
+        // deregistering signs out only once the server has removed the account
         ResponseUtils.setUserToken(backendLogin("user"));
-        set = launch(SetActivity.class, null);
-        set.findViewById(R.id.remove_container).performClick();
+        View removeRow = launch(SetActivity.class, null).findViewById(R.id.remove_container);
+        LaunchTest.withBackendDown(() -> {
+            removeRow.performClick();
+            press(AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> "注销失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(ResponseUtils.isLogin() && shown(removeRow));
+        removeRow.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(ResponseUtils.isLogin() || shown(set.findViewById(R.id.remove_container)));
-        waitFor(() -> !backend.state().getAsJsonObject("users").has("user"));
+        waitFor(() -> !ResponseUtils.isLogin());
+        assertFalse(shown(removeRow) || backend.state().getAsJsonObject("users").has("user"));
     }
 }

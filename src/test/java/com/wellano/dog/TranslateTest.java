@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,15 +23,20 @@ import com.wellano.dog.bean.DogWordsUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 3 and 4: the two hold buttons of the Index page, outside and behind the pay gate. */
 public class TranslateTest extends AppTestBase {
     private static final String IDLE_DOG = "长按录狗语";
     private static final String IDLE_PEOPLE = "长按录人声";
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View dog;
     private View people;
@@ -39,7 +45,9 @@ public class TranslateTest extends AppTestBase {
         if (micGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        main = MainScreenTest.main("0");
+        SPUtils.getInstance().put("app.taobao.switch", "0");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         View index = MainScreenTest.page(main, 0).getView();
         dog = index.findViewById(R.id.dog_sound_text_container);
         people = index.findViewById(R.id.people_sound_dog_container);
@@ -131,6 +139,12 @@ public class TranslateTest extends AppTestBase {
         }
         waitFor(() -> IDLE_DOG.equals(msg(dog)) && IDLE_PEOPLE.equals(msg(people)));
         assertNull(nextStarted());
+
+        // a notice's revert that comes after the screen is left does nothing
+        touch(dog, MotionEvent.ACTION_DOWN);
+        touch(dog, MotionEvent.ACTION_UP);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Logged out the press opens the login screen; once logged in a hold records one use on the server and tells what is left. */
@@ -158,6 +172,15 @@ public class TranslateTest extends AppTestBase {
         assertEquals("翻译完成！您还有可以免费翻译2次,开通会员解除限制哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(2, SPUtils.getInstance().getLong("cube"));
         assertNull(nextStarted());
+
+        // the use is still counted when the screen is left before the server answers
+        touch(people, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1000);
+        synchronized (backend) {
+            touch(people, MotionEvent.ACTION_UP);
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> cube().get("useNum").getAsInt() == 2 && SPUtils.getInstance().getLong("cube") == 1);
     }
 
     /** The last use plays and says so; after it, or with none left, or when the server refuses the count, a press opens VIP purchase. */

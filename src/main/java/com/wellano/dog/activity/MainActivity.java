@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initView();
         // onCreate runs on the UI thread, so runOnUiThread executes this block at once rather than
         // later, and it finishes before the ad check below starts. Any exception inside is
-        // dropped, so onCreate still reaches that check.
+        // printed, so onCreate still reaches that check.
         runOnUiThread(() -> {
             try {
                 //上传设备
@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 UpdateChecker checker = UpdateChecker.getInstance(MainActivity.this, reqVersion);
                 checker.checkForUpdates();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         });
         // Ads are requested only while the ad switch is on and the user is not a VIP. The id is

@@ -127,14 +127,15 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
                     // Triggers when the last loaded row is visible, e.g. position 9 of 10 rows.
                     // Requiring position > 0 skips empty (-1) and single-row lists.
                     if (lastVisibleItemPosition > 0 && lastVisibleItemPosition + 1 == dataList.size()) {
-                        // loadFlag stays false from here until a response with rows sets it back,
-                        // so only one page request is outstanding.
+                        // loadFlag stays false from here until the reply: rows set it back, and a
+                        // failed page steps pageIndex back first, so only one request is out.
                         if (loadFlag && totalPage > pageIndex) {
                             pageIndex++;
                             setDataList(searchValue);
                             loadFlag = false;
                         } else if (loadFlag && pageIndex >= totalPage && showMore) {
-                            // showMore keeps this toast from repeating on every scroll stop.
+                            // showMore keeps this toast from repeating on every scroll stop until the
+                            // next search.
                             Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
                             showMore = false;
                         }
@@ -169,6 +170,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
                 KeyBoardUtils.closeSoftKeyboard(textView);
                 String str = textView.getText().toString();
                 if (!EmptyUtils.isEmpty(str)) {
+                    pageIndex = 1;
                     setDataList(str.trim());
                 }
                 return true;
@@ -185,6 +187,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.search_button:
                 KeyBoardUtils.closeSoftKeyboard(v);
+                pageIndex = 1;
                 if (StringUtils.isEmpty(class_search_btn.getText())) {
                     setDataList(defSearchValue);
                 } else {
@@ -197,14 +200,17 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
     public void setDataList(String keynotes) {
         //接口参数
         ReqTaobao reqTaobao = new ReqTaobao();
-        // Only a different keyword, compared ignoring case, restarts at page 1; repeating the
-        // current one keeps pageIndex. totalPage is not reset here but is recomputed when page 1
-        // returns a total.
+        // A different keyword, compared ignoring case, restarts at page 1; a search repeating the
+        // current one restarts there too, as the search handlers reset pageIndex. totalPage is not
+        // reset here but is recomputed when page 1 returns a total.
         if (!StringUtils.equalsIgnoreCase(keynotes, searchValue)) {
             pageIndex = 1;
             searchValue = keynotes;
             total = 0;
         }
+        // A reply to an earlier search or page is dropped.
+        final long page = pageIndex;
+        final String keyword = searchValue;
         reqTaobao.setPageSize(pageSize);
         reqTaobao.setPageNum(pageIndex);//from 默认 1
         reqTaobao.setKeyword(searchValue);//模糊关键字
@@ -216,16 +222,25 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 //请求异常后的回调方法
+                if (page != pageIndex || !keyword.equals(searchValue)) {
+                    return;
+                }
                 if (pageIndex == 1) {
                     // A failed first page hides the list; a failed later page leaves the loaded
-                    // rows visible.
+                    // rows visible and can be asked for again.
                     classRecView.setVisibility(View.GONE);
+                } else {
+                    pageIndex--;
+                    loadFlag = true;
                 }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 //请求成功后的回调方法
+                if (page != pageIndex || !keyword.equals(searchValue)) {
+                    return;
+                }
                 String realResponse = ResponseBaseUtils.getRealResponse(response);
                 if (ResponseUtils.isSuccess(realResponse)) {
                     RespTaobaoProductBean bean = new Gson().fromJson(realResponse, RespTaobaoProductBean.class);
@@ -235,6 +250,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
                             // Ceiling division: a total of 25 with pageSize 10 gives 2 + 1 = 3
                             // pages, and a total of 20 gives exactly 2.
                             totalPage = (total / pageSize + (total % pageSize > 0 ? 1 : 0));
+                            showMore = true;
                         }
                         loadFlag = true;
                         if (bean.getRows() != null) {
@@ -252,12 +268,17 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
                         if (pageIndex == 1) {
                             classRecView.setVisibility(View.VISIBLE);
                         }
+                    } else if (pageIndex > 1) {
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 } else {
                     if (pageIndex == 1) {
                         classRecView.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 }
             }

@@ -361,8 +361,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Loads the products for app "sound_dog" with use type "0". Network errors are ignored, so the
-     * list stays as it was.
+     * Loads the products for app "sound_dog" with use type "0". A network error is shown as a toast,
+     * and the list stays as it was.
      */
     public void getProductDataList() {
         try {
@@ -373,7 +373,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             RequestGetProductInfo.getData(rechageBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -482,6 +482,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "getPrepayId error=====" + e.getMessage());
+                            Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -646,20 +647,23 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             ResponseUtils.setUserType(data.getUserType());
                             ResponseUtils.setExpiresDate(data.getEndDate());
 
-                            // An empty avatar falls back to the default image.
-                            if (StringUtils.isEmpty(data.getAvatar())) {
-                                Glide.with((Context) context).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
-                            } else {
-                                Glide.with((Context) context).load(data.getAvatar()).fitCenter().into(my_user_head);
-                            }
+                            // An empty avatar falls back to the default image. Glide refuses a
+                            // destroyed activity, so the images load only while it stands.
+                            if (!isDestroyed()) {
+                                if (StringUtils.isEmpty(data.getAvatar())) {
+                                    Glide.with((Context) context).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
+                                } else {
+                                    Glide.with((Context) context).load(data.getAvatar()).fitCenter().into(my_user_head);
+                                }
 
-                            // userType "1" is a VIP. VIPs get the VIP icon and the remaining days
-                            // from the stored expiry date, and everyone else gets the default VIP
-                            // text.
-                            if ("1".equals(data.getUserType())) {
-                                Glide.with((Context) context).load(R.mipmap.ic_vip_s).into(my_user_vip_img);
-                            } else {
-                                Glide.with((Context) context).load(R.mipmap.ic_vip_n).into(my_user_vip_img);
+                                // userType "1" is a VIP. VIPs get the VIP icon and the remaining
+                                // days from the stored expiry date, and everyone else gets the
+                                // default VIP text.
+                                if ("1".equals(data.getUserType())) {
+                                    Glide.with((Context) context).load(R.mipmap.ic_vip_s).into(my_user_vip_img);
+                                } else {
+                                    Glide.with((Context) context).load(R.mipmap.ic_vip_n).into(my_user_vip_img);
+                                }
                             }
                             if ("1".equals(data.getUserType())) {
                                 String expiresDateDays = ResponseUtils.getExpiresDateDays();

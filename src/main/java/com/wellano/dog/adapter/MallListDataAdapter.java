@@ -79,12 +79,14 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
                         .load(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView);
             }
-            // An empty title leaves the text a recycled holder showed before.
+            // An empty title clears the text a recycled holder showed before.
             if (!StringUtils.isEmpty(mList.get(i).getTitle())) {
                 viewHolder.titleView.setText(mList.get(i).getTitle());
+            } else {
+                viewHolder.titleView.setText("");
             }
             // Missing amounts count as 0. A non-numeric string makes Double.valueOf throw, and the
-            // catch leaves the remaining views unbound.
+            // catch clears the price texts.
             double couponAmount = 0f;
             if (!StringUtils.isEmpty(mList.get(i).getCouponAmount())) {
                 couponAmount = Double.valueOf(mList.get(i).getCouponAmount());
@@ -101,6 +103,8 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
             viewHolder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.class_item_price.setText("");
+            viewHolder.viewsView.setText("");
         }
     }
 

@@ -84,7 +84,7 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
             viewHolder.titleView.setText(data.getTitle());
             double couponAmount = 0f;
             // A missing price or coupon counts as 0. A non-numeric string makes Double.valueOf
-            // throw, and the catch leaves the row's remaining views unbound.
+            // throw, and the catch clears the row's remaining texts.
             if(!StringUtils.isEmpty(data.getCouponAmount())){
                 couponAmount = Double.valueOf(data.getCouponAmount());
             }
@@ -103,6 +103,9 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.salePriceView.setText("");
+            viewHolder.dsicountPriceView.setText("");
+            viewHolder.saleNumView.setText("");
         }
     }
 

@@ -78,10 +78,12 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
             }
             if (!StringUtils.isEmpty(mList.get(position).getTitle())) {
                 holder.titleView.setText(mList.get(position).getTitle());
+            } else {
+                holder.titleView.setText("");
             }
 
             // A missing amount counts as 0. A string that is not a number throws, and the catch
-            // below leaves the row partly bound.
+            // below clears the price texts.
             double couponAmount = 0;
             if (!StringUtils.isEmpty(mList.get(position).getCouponAmount())) {
                 couponAmount = Double.valueOf(mList.get(position).getCouponAmount());
@@ -104,6 +106,8 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.class_item_price.setText("");
+            holder.viewsView.setText("");
         }
     }
 

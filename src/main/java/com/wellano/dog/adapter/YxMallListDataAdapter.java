@@ -78,10 +78,12 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
             }
             if (!StringUtils.isEmpty(mList.get(position).getTitle())) {
                 holder.titleView.setText(mList.get(position).getTitle());
+            } else {
+                holder.titleView.setText("");
             }
 
             // Amounts that are empty or null count as 0. A string that is not a number throws, and
-            // the catch below leaves the row partly bound.
+            // the catch below clears the price texts.
             double couponAmount = 0;
             if (!StringUtils.isEmpty(mList.get(position).getCouponAmount())) {
                 couponAmount = Double.valueOf(mList.get(position).getCouponAmount());
@@ -104,6 +106,8 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.class_item_price.setText("");
+            holder.viewsView.setText("");
         }
     }
 

@@ -17,8 +17,8 @@ public class Constants {
     public static final String upload_log = BASE_URL + "api/commmon/savelog";
     public static final String feedbackAdd = BASE_URL + "api/feedback/add";
     public static final String deviceAdd = BASE_URL + "api/device/add";
-    public static final String taobao_product = BASE_URL + "/api/taobao/product";
-    public static final String taobao_material = BASE_URL + "/api/taobao/material";
+    public static final String taobao_product = BASE_URL + "api/taobao/product";
+    public static final String taobao_material = BASE_URL + "api/taobao/material";
     public static final String AD_CODE_LIST = BASE_URL + "api/ad/codeList";
     public static final String upload_limit = BASE_URL + "api/commmon/checkLimit";
     public static final String login = BASE_URL + "api/login";

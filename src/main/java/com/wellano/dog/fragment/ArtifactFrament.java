@@ -133,9 +133,9 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
     private void playDogSound(int postion) {
         try {
             DogBean dogBean = dogBeanList.get(postion);
-            // Every tap creates a new player. MediaPlayer.create returns null when the resource
-            // cannot be prepared, so start() throws and the catch below swallows it before the
-            // loading indicator is shown.
+            // Every tap creates a new player, released when it completes. MediaPlayer.create
+            // returns null when the resource cannot be prepared, so start() throws and the catch
+            // below swallows it before the loading indicator is shown.
             MediaPlayer mpDogSound = MediaPlayer.create(getContext(), dogBean.getSound());
             mpDogSound.start();
             // Shown only after playback has started and hidden again only by the completion
@@ -143,6 +143,7 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
             loading_item.setVisibility(View.VISIBLE);
             mpDogSound.setOnCompletionListener(vp -> {
                 Log.d("tag", "播放完毕");
+                vp.release();
                 loading_item.setVisibility(View.GONE);
             });
         } catch (Exception e) {

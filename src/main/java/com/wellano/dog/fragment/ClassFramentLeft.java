@@ -127,9 +127,10 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
             // The overlay is shown only after start() succeeds, so a failed start leaves it
             // hidden.
             loading_item.setVisibility(View.VISIBLE);
-            // Only the completion callback hides the overlay again.
+            // Only the completion callback hides the overlay again, and it releases the player.
             mMediaPlayer.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
+                mp.release();
                 loading_item.setVisibility(View.GONE);
             });
         } catch (Exception e) {

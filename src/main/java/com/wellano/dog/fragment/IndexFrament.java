@@ -422,6 +422,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                     // unchanged.
                     cube = cube - 1;
                     SPUtils.getInstance().put("cube", cube);
+                    // Nothing is played or shown once the user has left the screen.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     if (mode == 0) {
                         playWordsText();
@@ -492,6 +496,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      */
     private void updateDogRecordView(int recordMode, String content) {
         //0待命、1录音中、2显示文字、3短暂提示后恢复待命
+        // A delayed revert can arrive after the fragment has left its activity.
+        if (!isAdded()) {
+            return;
+        }
         if (recordMode == 0) {
             dog_sound_text_container.setBackgroundResource(R.mipmap.bg2);
             Glide.with(getActivity()).load(R.mipmap.sound_recording1).into(dog_sound_text_img);
@@ -536,6 +544,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      */
     private void updatePeopleRecordView(int recordMode, String content) {
         //0待命、1录音中、2播放中、3无法识别
+        // A delayed revert can arrive after the fragment has left its activity.
+        if (!isAdded()) {
+            return;
+        }
         if (recordMode == 0) {
             people_sound_dog_container.setBackgroundResource(R.mipmap.bg1);
             Glide.with(getActivity()).load(R.mipmap.sound_recording1).into(people_sound_dog_img);
@@ -587,6 +599,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
             player.start();
             player.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
+                mp.release();
                 // The people view returns to idle 500 ms after playback ends, not right away.
                 new Handler().postDelayed(() -> {
                     updatePeopleRecordView(0, "");
@@ -599,8 +612,9 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The text is shown before the sound starts, so a failing sound still leaves the words
-     * visible. Nothing resets the dog view after playback, so the text stays until the next press.
+     * The text is shown before the sound starts, and a failing sound replaces it with the
+     * not-recognized notice. Nothing resets the dog view after playback, so the text stays until
+     * the next press.
      */
     private void playWordsText() {
         try {
@@ -614,12 +628,12 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                 player.start();
                 player.setOnCompletionListener(mp -> {
                     Log.d("tag", "播放完毕");
-
+                    mp.release();
                 });
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                updatePeopleRecordView(3, "未能识别出内容...");
+                updateDogRecordView(3, "未能识别出内容...");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -75,9 +75,9 @@ public class MallFrament extends Fragment implements View.OnClickListener {
      */
     private long pageIndex=1,pageSize = 10,total=0,totalPage = 1;
     /**
-     * loadFlag is false while a next-page request is out, and only a successful reply with rows
-     * sets it true again. showMore is only ever cleared, so the scroll toast "没有更多数据" appears at
-     * most once per fragment instance.
+     * loadFlag is false while a next-page request is out; a reply with rows sets it true again, and
+     * a failed page steps pageIndex back and sets it true. showMore is cleared by the scroll toast
+     * "没有更多数据" and set again by the next search's first page, so the toast shows once a search.
      */
     private boolean loadFlag = true,showMore=true;
     private String searchValue = "宠物用品",defSearchValue = "宠物用品";
@@ -163,6 +163,7 @@ public class MallFrament extends Fragment implements View.OnClickListener {
                 // Empty input is ignored here and the current results stay. The search button
                 // instead falls back to defSearchValue.
                 if(!EmptyUtils.isEmpty(value)){
+                    pageIndex=1;
                     value = value.trim();
                     setDataList(value);
                 }
@@ -180,6 +181,7 @@ public class MallFrament extends Fragment implements View.OnClickListener {
         switch (view.getId()){
             case R.id.search_button:
                 KeyBoardUtils.closeSoftKeyboard(view);
+                pageIndex=1;
                 if(StringUtils.isEmpty(class_search_btn.getText())){
                     setDataList(defSearchValue);
                 }else {
@@ -236,13 +238,16 @@ public class MallFrament extends Fragment implements View.OnClickListener {
     }
     public  void setDataList(String keyword){
         ReqTaobao req = new ReqTaobao();
-        // The keyword comparison ignores case. A new keyword restarts at page 1, while an equal
-        // one keeps pageIndex, so the same page is requested again.
+        // The keyword comparison ignores case. A new keyword restarts at page 1, and the search
+        // handlers restart an equal one there too, while paging keeps pageIndex.
         if(!StringUtils.equalsIgnoreCase(keyword,searchValue)){
             pageIndex=1;
             searchValue = keyword;
             total=0;
         }
+        // A reply to an earlier search or page is dropped.
+        final long page = pageIndex;
+        final String value = searchValue;
         req.setPageSize(pageSize);
         req.setPageNum(pageIndex);
         req.setKeyword(searchValue);
@@ -251,20 +256,30 @@ public class MallFrament extends Fragment implements View.OnClickListener {
         RequsetTaobao.product(req, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(page != pageIndex || !value.equals(searchValue)){
+                    return;
+                }
                 // Only a first-page failure swaps in the empty view. On later pages the loaded
-                // list stays as it is, and loadFlag stays false.
+                // list stays as it is, and the page can be asked for again.
                 if(pageIndex == 1){
                     no_message_line.setVisibility(View.VISIBLE);
                     classRecView.setVisibility(View.GONE);
+                }else{
+                    pageIndex--;
+                    loadFlag = true;
                 }
             }
 
             @Override
             public void onResponse(String data, int id) {
+                if(page != pageIndex || !value.equals(searchValue)){
+                    return;
+                }
                 String realResponse = ResponseBaseUtils.getRealResponse(data);
                 if (ResponseUtils.isSuccess(realResponse)) {
                     RespTaobaoProductBean dataBean = new Gson().fromJson(realResponse, RespTaobaoProductBean.class);
-                    // A success reply without rows changes nothing, including loadFlag.
+                    // A success reply without rows changes nothing on page 1; a later page steps
+                    // back so it can be asked for again.
                     if(dataBean.getRows()!=null){
                         // total is read only from first-page replies. totalPage rounds up: total
                         // 25 / 10 gives 2, plus 1 for the remainder, so 3. Total 30 gives exactly
@@ -272,6 +287,7 @@ public class MallFrament extends Fragment implements View.OnClickListener {
                         if(EmptyUtils.isNotEmpty(dataBean.getTotal()) && pageIndex == 1){
                             total = Long.valueOf(dataBean.getTotal());
                             totalPage = total/pageSize+(total%pageSize>0?1:0);
+                            showMore = true;
                         }
                         loadFlag = true;
                         if(dataBean.getRows()!=null){
@@ -290,15 +306,21 @@ public class MallFrament extends Fragment implements View.OnClickListener {
                             no_message_line.setVisibility(View.GONE);
                             classRecView.setVisibility(View.VISIBLE);
                         }
+                    }else if(pageIndex > 1){
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 }else{
-                    // A non-success reply swaps in the empty view only on page 1. Later pages just
-                    // show the toast.
+                    // A non-success reply swaps in the empty view only on page 1. Later pages show
+                    // the toast and step back. The fragment may be detached by now, so the toast
+                    // uses the context kept at onCreateView.
                     if(pageIndex == 1){
                         no_message_line.setVisibility(View.VISIBLE);
                         classRecView.setVisibility(View.GONE);
                     }else{
-                        Toast.makeText(getContext(),"没有更多数据",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"没有更多数据",Toast.LENGTH_SHORT).show();
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 }
             }

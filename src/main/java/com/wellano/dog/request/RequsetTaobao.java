@@ -15,7 +15,7 @@ public class RequsetTaobao {
      */
     public static void product(ReqTaobao reqTaobao, StringCallback stringCallback) {
         OkHttpUtils.post()
-                .url("https://app.backend.example//api/taobao/product")
+                .url("https://app.backend.example/api/taobao/product")
                 .addParams("appId", "sound_dog")
                 .addParams("deviceValue", SPUtils.getInstance().getString("app_aoid", ""))
                 .addParams("keyword", reqTaobao.getKeyword())
@@ -36,7 +36,7 @@ public class RequsetTaobao {
      */
     public static void material(ReqTaobao reqTaobao, StringCallback stringCallback) {
         OkHttpUtils.post()
-                .url("https://app.backend.example//api/taobao/material")
+                .url("https://app.backend.example/api/taobao/material")
                 .addParams("appId", "sound_dog")
                 .addParams("deviceValue", SPUtils.getInstance().getString("app_aoid", ""))
 

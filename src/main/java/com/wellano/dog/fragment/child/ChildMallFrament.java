@@ -125,8 +125,8 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
                         // True only when the final row of dataList is visible.
                         if (newPosition == dataList.size()) {
                             // loadFlag blocks a second request while one is pending. It returns to
-                            // true only on a successful response with rows, so after an error no
-                            // further page is requested.
+                            // true on a response with rows, and a failed page steps pageIndex back
+                            // first, so the next scroll asks for it again.
                             if (loadFlag && totalPage > pageIndex) {
                                 pageIndex++;
                                 setDataList("");
@@ -199,10 +199,13 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
             @Override
             public void onError(Call call, Exception e, int i) {
                 // Only a failed first page swaps in the empty view. A failed later page leaves the
-                // list shown.
+                // list shown and can be asked for again.
                 if (pageIndex == 1) {
                     no_message_line.setVisibility(View.VISIBLE);
                     classRecView.setVisibility(View.GONE);
+                } else {
+                    pageIndex--;
+                    loadFlag = true;
                 }
             }
 
@@ -212,7 +215,7 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
                 if (ResponseUtils.isSuccess(resp)) {
                     Gson gson = new Gson();
                     RespTaobaoProductBean productBean = gson.fromJson(resp, RespTaobaoProductBean.class);
-                    // A success with null rows changes nothing and leaves loadFlag as it is.
+                    // A success with null rows changes nothing on page 1; a later page steps back.
                     if (productBean.getRows() != null) {
 
                         if (EmptyUtils.isNotEmpty(productBean.getTotal()) && pageIndex == 1) {
@@ -239,17 +242,23 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
                             no_message_line.setVisibility(View.GONE);
                             classRecView.setVisibility(View.VISIBLE);
                         }
+                    } else if (pageIndex > 1) {
+                        pageIndex--;
+                        loadFlag = true;
                     }
 
 
                 } else {
-                    // A non-success reply on a later page only shows the toast, and pageIndex has
-                    // already moved on.
+                    // A non-success reply on a later page shows the toast and steps pageIndex back.
+                    // The fragment may be detached by now, so the toast uses the context kept at
+                    // onCreateView.
                     if (pageIndex == 1) {
                         no_message_line.setVisibility(View.VISIBLE);
                         classRecView.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 }
             }
