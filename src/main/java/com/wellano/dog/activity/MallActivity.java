@@ -104,7 +104,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             //下拉刷新、加载更多
-            RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+            RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
             //设置是否可以下拉刷新
             refreshLayout.setEnableRefresh(false);
             //加载完成

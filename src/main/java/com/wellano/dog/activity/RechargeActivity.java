@@ -135,18 +135,18 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         StatusBarUtil.setStatusBar(this, R.color.color_00000000);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        rechage_user_name = (TextView) findViewById(R.id.rechage_user_name);
-        rechage_vip_desc = (TextView) findViewById(R.id.rechage_vip_desc);
+        rechage_user_name = findViewById(R.id.rechage_user_name);
+        rechage_vip_desc = findViewById(R.id.rechage_vip_desc);
         //设置默认值
         rechage_user_name.setText(userNameString);
         rechage_vip_desc.setText(vipDescString);
-        my_user_head = (ImageView) findViewById(R.id.my_user_head);
-        my_user_vip_img = (ImageView) findViewById(R.id.my_user_vip_img);
+        my_user_head = findViewById(R.id.my_user_head);
+        my_user_vip_img = findViewById(R.id.my_user_vip_img);
 
-        rechage_user_line = (LinearLayout) findViewById(R.id.rechage_user_line);
+        rechage_user_line = findViewById(R.id.rechage_user_line);
         rechage_user_line.setOnClickListener(this);
 
         if (ResponseUtils.isLogin()) {
@@ -155,7 +155,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             Glide.with(this).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
         }
 
-        rechageRecView = (RecyclerView) findViewById(R.id.rechage_rec_view);
+        rechageRecView = findViewById(R.id.rechage_rec_view);
         //设置横向滚动
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.HORIZONTAL);
@@ -213,13 +213,13 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        rechage_wxpay_btn = (FrameLayout) findViewById(R.id.rechage_wxpay_btn);
-        rechage_alipay_btn = (FrameLayout) findViewById(R.id.rechage_alipay_btn);
-        rechage_wxpay_img = (ImageView) findViewById(R.id.rechage_wxpay_img);
-        rechage_alipay_img = (ImageView) findViewById(R.id.rechage_alipay_img);
-        pay_confirm_btn = (TextView) findViewById(R.id.pay_confirm_btn);
-        pay_price = (TextView) findViewById(R.id.pay_price);
-        pay_discount = (TextView) findViewById(R.id.pay_discount);
+        rechage_wxpay_btn = findViewById(R.id.rechage_wxpay_btn);
+        rechage_alipay_btn = findViewById(R.id.rechage_alipay_btn);
+        rechage_wxpay_img = findViewById(R.id.rechage_wxpay_img);
+        rechage_alipay_img = findViewById(R.id.rechage_alipay_img);
+        pay_confirm_btn = findViewById(R.id.pay_confirm_btn);
+        pay_price = findViewById(R.id.pay_price);
+        pay_discount = findViewById(R.id.pay_discount);
 
         rechage_wxpay_btn.setOnClickListener(this);
         rechage_alipay_btn.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
 
         //公告栏
-        flipper = (ViewFlipper) findViewById(R.id.flipper);
+        flipper = findViewById(R.id.flipper);
         // The notice flipper starts hidden. It is then handed to SuccOrderUtils with page 1 of up
         // to 20 successful orders.
         flipper.setVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
 
         box = findViewById(R.id.box);
-        renewalDescription = (TextView) findViewById(R.id.renewalDescription);
-        tvService = (TextView) findViewById(R.id.tvService);
-        to_auto = (TextView) findViewById(R.id.to_auto);
+        renewalDescription = findViewById(R.id.renewalDescription);
+        tvService = findViewById(R.id.tvService);
+        to_auto = findViewById(R.id.to_auto);
 
 
         //隐私政策与用户协议

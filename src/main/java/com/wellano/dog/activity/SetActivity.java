@@ -66,9 +66,9 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.comment_container).setOnClickListener(this);
         findViewById(R.id.clear_cache_container).setOnClickListener(this);
-        remove_container = (LinearLayout) findViewById(R.id.remove_container);
+        remove_container = findViewById(R.id.remove_container);
         remove_container.setOnClickListener(this);
-        login_out_container = (LinearLayout) findViewById(R.id.login_out_container);
+        login_out_container = findViewById(R.id.login_out_container);
         login_out_container.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.version_txt)).setText("1.1.7");
@@ -83,7 +83,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
             remove_container.setVisibility(View.GONE);
             login_out_container.setVisibility(View.GONE);
         }
-        SwitchCompat switcher = (SwitchCompat) findViewById(R.id.switcher);
+        SwitchCompat switcher = findViewById(R.id.switcher);
         if (InitAdConfig.isOpenRecommendFlag()) {
             switcher.setChecked(true);
         } else {
@@ -103,7 +103,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         });
-        unregistered = (TextView) findViewById(R.id.Unregistered);
+        unregistered = findViewById(R.id.Unregistered);
         // StartActivity.getConfig fills this key at startup. If it is empty or was never fetched,
         // the fixed text "未备案" is shown.
         String string = SPUtils.getInstance().getString("app.filing.switch");

@@ -60,8 +60,8 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        mSplashContainer = (FrameLayout) findViewById(R.id.start_splash_container);
-        start_app_logo = (LinearLayout) findViewById(R.id.start_app_logo);
+        mSplashContainer = findViewById(R.id.start_splash_container);
+        start_app_logo = findViewById(R.id.start_app_logo);
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.top_title_color);
         context = this;

@@ -85,7 +85,7 @@ public class ArtifactListDataAdapter extends RecyclerView.Adapter<ArtifactListDa
 
         public RecyclerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.artifact_item_img);
+            imageView = view.findViewById(R.id.artifact_item_img);
         }
     }
 

@@ -102,10 +102,10 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
 
         public RecyclerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.class_item_img);
-            titleView = (TextView) view.findViewById(R.id.class_item_title);
-            viewsView = (TextView) view.findViewById(R.id.class_item_desc);
-            itemContainer = (LinearLayout) view.findViewById(R.id.class_item_container);
+            imageView = view.findViewById(R.id.class_item_img);
+            titleView = view.findViewById(R.id.class_item_title);
+            viewsView = view.findViewById(R.id.class_item_desc);
+            itemContainer = view.findViewById(R.id.class_item_container);
         }
     }
 

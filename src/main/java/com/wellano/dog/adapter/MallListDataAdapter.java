@@ -132,11 +132,11 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
 
         public RecyclerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.class_item_img);
-            titleView = (TextView) view.findViewById(R.id.class_item_title);
-            viewsView = (TextView) view.findViewById(R.id.class_item_desc);
-            class_item_price = (TextView) view.findViewById(R.id.class_item_price);
-            itemContainer = (LinearLayout) view.findViewById(R.id.class_item_container);
+            imageView = view.findViewById(R.id.class_item_img);
+            titleView = view.findViewById(R.id.class_item_title);
+            viewsView = view.findViewById(R.id.class_item_desc);
+            class_item_price = view.findViewById(R.id.class_item_price);
+            itemContainer = view.findViewById(R.id.class_item_container);
         }
     }
 

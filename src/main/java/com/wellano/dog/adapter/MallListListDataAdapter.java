@@ -132,12 +132,12 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
 
         public RecyclerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.class_item_img);
-            titleView = (TextView) view.findViewById(R.id.class_item_title);
-            dsicountPriceView = (TextView) view.findViewById(R.id.item_shoplist_price);
-            salePriceView = (TextView) view.findViewById(R.id.item_shoplist_ZKprice);
-            saleNumView = (TextView) view.findViewById(R.id.item_shoplist_num);
-            itemContainer = (LinearLayout) view.findViewById(R.id.class_item_container);
+            imageView = view.findViewById(R.id.class_item_img);
+            titleView = view.findViewById(R.id.class_item_title);
+            dsicountPriceView = view.findViewById(R.id.item_shoplist_price);
+            salePriceView = view.findViewById(R.id.item_shoplist_ZKprice);
+            saleNumView = view.findViewById(R.id.item_shoplist_num);
+            itemContainer = view.findViewById(R.id.class_item_container);
         }
     }
 

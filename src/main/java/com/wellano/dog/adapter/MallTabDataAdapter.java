@@ -120,8 +120,8 @@ public class MallTabDataAdapter extends RecyclerView.Adapter<MallTabDataAdapter.
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            tabTitle = (TextView) itemView.findViewById(R.id.tab_title);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.class_item_container);
+            tabTitle = itemView.findViewById(R.id.tab_title);
+            itemContainer = itemView.findViewById(R.id.class_item_container);
         }
     }
 

@@ -153,12 +153,12 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.rechage_item_title);
-            priceView = (TextView) itemView.findViewById(R.id.rechage_item_price);
-            salePriceView = (TextView) itemView.findViewById(R.id.rechage_item_sale_price);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.rechage_item_container);
-            priceDescView = (TextView) itemView.findViewById(R.id.rechage_item_price_desc);
-            itemRecommend = (RelativeLayout) itemView.findViewById(R.id.rechage_item_recommend);
+            titleView = itemView.findViewById(R.id.rechage_item_title);
+            priceView = itemView.findViewById(R.id.rechage_item_price);
+            salePriceView = itemView.findViewById(R.id.rechage_item_sale_price);
+            itemContainer = itemView.findViewById(R.id.rechage_item_container);
+            priceDescView = itemView.findViewById(R.id.rechage_item_price_desc);
+            itemRecommend = itemView.findViewById(R.id.rechage_item_recommend);
         }
     }
 

@@ -151,11 +151,11 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.class_item_img);
-            titleView = (TextView) itemView.findViewById(R.id.class_item_title);
-            viewsView = (TextView) itemView.findViewById(R.id.class_item_desc);
-            class_item_price = (TextView) itemView.findViewById(R.id.class_item_price);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.class_item_container);
+            imageView = itemView.findViewById(R.id.class_item_img);
+            titleView = itemView.findViewById(R.id.class_item_title);
+            viewsView = itemView.findViewById(R.id.class_item_desc);
+            class_item_price = itemView.findViewById(R.id.class_item_price);
+            itemContainer = itemView.findViewById(R.id.class_item_container);
         }
     }
 

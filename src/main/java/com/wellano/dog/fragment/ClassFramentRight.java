@@ -49,7 +49,7 @@ public class ClassFramentRight extends Fragment implements View.OnClickListener 
     }
 
     private void initView(View view){
-        classRecView = (RecyclerView) view.findViewById(R.id.class_rec_view);
+        classRecView = view.findViewById(R.id.class_rec_view);
         // The response handler calls classAdapter, so the reply must arrive after classAdapter is
         // assigned below.
         setDataList("index_class");

@@ -151,13 +151,13 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
         promptDialog = new PromptDialog(getActivity());
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
         initBanner(view);
-        dog_sound_text_container = (LinearLayout) view.findViewById(R.id.dog_sound_text_container);
-        dog_sound_text_img = (ImageView) view.findViewById(R.id.dog_sound_text_img);
-        dog_sound_text_msg = (TextView) view.findViewById(R.id.dog_sound_text_msg);
+        dog_sound_text_container = view.findViewById(R.id.dog_sound_text_container);
+        dog_sound_text_img = view.findViewById(R.id.dog_sound_text_img);
+        dog_sound_text_msg = view.findViewById(R.id.dog_sound_text_msg);
 
-        people_sound_dog_container = (LinearLayout) view.findViewById(R.id.people_sound_dog_container);
-        people_sound_dog_img = (ImageView) view.findViewById(R.id.people_sound_dog_img);
-        people_sound_dog_msg = (TextView) view.findViewById(R.id.people_sound_dog_msg);
+        people_sound_dog_container = view.findViewById(R.id.people_sound_dog_container);
+        people_sound_dog_img = view.findViewById(R.id.people_sound_dog_img);
+        people_sound_dog_msg = view.findViewById(R.id.people_sound_dog_msg);
         try {
             //狗语、翻译文字
             dog_sound_text_container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -316,15 +316,15 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
             updatePeopleRecordView(0, "");
         }
 
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainer = view.findViewById(R.id.express_container);
 
-        th_frame = (FrameLayout) view.findViewById(R.id.th_frame);
-        th_layout = (RelativeLayout) view.findViewById(R.id.th_layout);
-        th_rec_view = (RecyclerView) view.findViewById(R.id.th_rec_view);
+        th_frame = view.findViewById(R.id.th_frame);
+        th_layout = view.findViewById(R.id.th_layout);
+        th_rec_view = view.findViewById(R.id.th_rec_view);
 
-        yx_frame = (FrameLayout) view.findViewById(R.id.yx_frame);
-        yx_layout = (RelativeLayout) view.findViewById(R.id.yx_layout);
-        yx_rec_view = (RecyclerView) view.findViewById(R.id.yx_rec_view);
+        yx_frame = view.findViewById(R.id.yx_frame);
+        yx_layout = view.findViewById(R.id.yx_layout);
+        yx_rec_view = view.findViewById(R.id.yx_rec_view);
 
 
         th_frame.setOnClickListener(this);
@@ -663,8 +663,8 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      * with an empty image list and is filled later through update.
      */
     private void initBanner(View view) {
-        myBanner = (Banner) view.findViewById(R.id.banner);
-        banner_top_line = (LinearLayout) view.findViewById(R.id.banner_top_line);
+        myBanner = view.findViewById(R.id.banner);
+        banner_top_line = view.findViewById(R.id.banner_top_line);
 
         banner_top_line.setVisibility(View.GONE);
 
@@ -727,7 +727,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                         // non-empty before anything is shown.
                         if (res != null && "0".equals(res.getCode())) {
                             if (res.getData() != null) {
-                                AdBean adBean = (AdBean) res.getData();
+                                AdBean adBean = res.getData();
                                 if (adBean.getDataList() != null && adBean.getDataList().size() > 0) {
                                     if (type == 1) {
                                         banner_top_line.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class MallCateFrament extends Fragment implements View.OnClickListener {
             }
         }
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar),getContext());
-        mall_rv = (RecyclerView)view.findViewById(R.id.mall_rv);
+        mall_rv = view.findViewById(R.id.mall_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false);
         tabAdapter = new MallTabDataAdapter(getActivity(),tabList);
         mall_rv.setLayoutManager(linearLayoutManager);
@@ -86,7 +86,7 @@ public class MallCateFrament extends Fragment implements View.OnClickListener {
                super.onScrollStateChanged(recyclerView, newState);
            }
        });
-        viewPager = (ViewPager)view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         fragments = new ArrayList<>();
         // Builds one page per tab in the same order, so tab position i always matches page i.
         for (MallTabBean item:tabList){

@@ -94,16 +94,16 @@ public class MallFrament extends Fragment implements View.OnClickListener {
 
     private void initView(View view){
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar),getContext());
-        class_search_btn = (EditText)view.findViewById(R.id.class_search_btn);
-        search_button = (TextView) view.findViewById(R.id.search_button);
+        class_search_btn = view.findViewById(R.id.class_search_btn);
+        search_button = view.findViewById(R.id.search_button);
         search_button.setOnClickListener(this);
-        classRecView = (RecyclerView) view.findViewById(R.id.mall_rec_view);
-        no_message_line = (LinearLayout)view.findViewById(R.id.no_message_line);
+        classRecView = view.findViewById(R.id.mall_rec_view);
+        no_message_line = view.findViewById(R.id.no_message_line);
         // This runs before classAdapter is assigned below. The response handler uses classAdapter,
         // so the reply must arrive after that assignment.
         setDataList(searchValue);
         try {
-            RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+            RefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
             refreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
             refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
                 // This only ends the load-more indicator after 2000 ms. The next page is requested

@@ -101,7 +101,7 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
 
 
         try {
-            RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+            RefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
             // Pull-to-refresh is off. The load-more footer only closes its animation after 2000
             // ms; the scroll listener below does the actual paging.
             refreshLayout.setEnableRefresh(false);
