@@ -41,7 +41,7 @@ public class ArtifactListDataAdapter extends RecyclerView.Adapter<ArtifactListDa
 
 
     @Override
-    public ArtifactListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int j) {
+    public ArtifactListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.d("TAG--", "onCreateViewHolder");
         // With a null parent, layout_ attributes on the item's root element are not applied.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.artifact_item, null);
@@ -64,11 +64,11 @@ public class ArtifactListDataAdapter extends RecyclerView.Adapter<ArtifactListDa
 
 
     @Override
-    public void onBindViewHolder(ArtifactListDataAdapter.RecyclerViewHolder viewHolder, int i) {
-        Log.d("TAG---class", String.valueOf(i));
+    public void onBindViewHolder(ArtifactListDataAdapter.RecyclerViewHolder viewHolder, int position) {
+        Log.d("TAG---class", String.valueOf(position));
         try {
                Glide.with(mActivity)
-                      .load(mList.get(i).getImg())
+                      .load(mList.get(position).getImg())
                        .into(viewHolder.imageView);
         } catch (Exception e) {
             e.printStackTrace();

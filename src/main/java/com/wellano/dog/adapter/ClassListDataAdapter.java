@@ -46,7 +46,7 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
 
 
     @Override
-    public ClassListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int j) {
+    public ClassListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.d("TAG--", "onCreateViewHolder");
         View view = LayoutInflater.from(mActivity).inflate(R.layout.class_item, null);
         ClassListDataAdapter.RecyclerViewHolder viewHolder = new ClassListDataAdapter.RecyclerViewHolder(view);
@@ -68,22 +68,22 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
 
 
     @Override
-    public void onBindViewHolder(ClassListDataAdapter.RecyclerViewHolder viewHolder, int i) {
-        Log.d("TAG---class", String.valueOf(i));
+    public void onBindViewHolder(ClassListDataAdapter.RecyclerViewHolder viewHolder, int position) {
+        Log.d("TAG---class", String.valueOf(position));
         try {
             // A null or empty cover URL loads the bundled default image, so a recycled row never
             // keeps the previous row's picture.
-            if(TextUtils.isEmpty(mList.get(i).getCoverImage())){
+            if(TextUtils.isEmpty(mList.get(position).getCoverImage())){
                 Glide.with(mActivity)
                         .load(R.mipmap.default_img)
                         .into(viewHolder.imageView);
             }else {
                 Glide.with(mActivity)
-                        .load(mList.get(i).getCoverImage())
+                        .load(mList.get(position).getCoverImage())
                         .into(viewHolder.imageView);
             }
-            viewHolder.titleView.setText(mList.get(i).getTitle());
-            viewHolder.viewsView.setText(mList.get(i).getMaterialDesc());
+            viewHolder.titleView.setText(mList.get(position).getTitle());
+            viewHolder.viewsView.setText(mList.get(position).getMaterialDesc());
         } catch (Exception e) {
             e.printStackTrace();
         }

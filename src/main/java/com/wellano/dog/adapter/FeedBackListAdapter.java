@@ -45,7 +45,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
 
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int j) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, null);
         FeedBackListAdapter.RecyclerViewHolder viewHolder = new FeedBackListAdapter.RecyclerViewHolder(view);
         return viewHolder;
@@ -53,10 +53,10 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
 
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
         // Any exception is only printed, and the recycled holder keeps its earlier text.
         try {
-            FeedBackBean bean = mList.get(i);
+            FeedBackBean bean = mList.get(position);
             viewHolder.phone_txt.setText(getPhoneString(bean.getPhone()));
             viewHolder.create_time_txt.setText(bean.getCreateTime());
 

@@ -46,7 +46,7 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
 
 
     @Override
-    public MallListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int j) {
+    public MallListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.mall_item, null);
         MallListDataAdapter.RecyclerViewHolder viewHolder = new MallListDataAdapter.RecyclerViewHolder(view);
         // 设置点击事件
@@ -67,9 +67,9 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
 
 
     @Override
-    public void onBindViewHolder(MallListDataAdapter.RecyclerViewHolder viewHolder, int i) {
+    public void onBindViewHolder(MallListDataAdapter.RecyclerViewHolder viewHolder, int position) {
         try {
-            MapData mapData = mList.get(i);
+            MapData mapData = mList.get(position);
             if (!StringUtils.isEmpty(mapData.getPictUrl())) {
                 Glide.with(mActivity)
                         .load(mapData.getPictUrl())
@@ -80,20 +80,20 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
                         .into(viewHolder.imageView);
             }
             // An empty title clears the text a recycled holder showed before.
-            if (!StringUtils.isEmpty(mList.get(i).getTitle())) {
-                viewHolder.titleView.setText(mList.get(i).getTitle());
+            if (!StringUtils.isEmpty(mList.get(position).getTitle())) {
+                viewHolder.titleView.setText(mList.get(position).getTitle());
             } else {
                 viewHolder.titleView.setText("");
             }
             // Missing amounts count as 0. A non-numeric string makes Double.valueOf throw, and the
             // catch clears the price texts.
             double couponAmount = 0f;
-            if (!StringUtils.isEmpty(mList.get(i).getCouponAmount())) {
-                couponAmount = Double.valueOf(mList.get(i).getCouponAmount());
+            if (!StringUtils.isEmpty(mList.get(position).getCouponAmount())) {
+                couponAmount = Double.valueOf(mList.get(position).getCouponAmount());
             }
             double zkFinalPrice = 0f;
-            if (!StringUtils.isEmpty(mList.get(i).getZkFinalPrice())) {
-                zkFinalPrice = Double.valueOf(mList.get(i).getZkFinalPrice());
+            if (!StringUtils.isEmpty(mList.get(position).getZkFinalPrice())) {
+                zkFinalPrice = Double.valueOf(mList.get(position).getZkFinalPrice());
             }
             // setFlags replaces every paint flag, so anti-alias has to be passed again alongside
             // strike-through.
@@ -112,10 +112,10 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
      * Rounds to two places and drops trailing zeros. toPlainString avoids exponent form, so 30.00
      * - 10 gives "20", not "2E+1", and 19.90 gives "19.9".
      */
-    private String getFormat(double couponAmount) {
+    private String getFormat(double price) {
         // new BigDecimal(double) takes the exact binary value, so 2.675, which is stored just
         // below that, gives 2.67.
-        return new BigDecimal(couponAmount).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
+        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
     }
 
     @Override

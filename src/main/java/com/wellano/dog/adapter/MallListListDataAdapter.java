@@ -44,7 +44,7 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
 
 
     @Override
-    public MallListListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int j) {
+    public MallListListDataAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.mall_list_item, null);
         MallListListDataAdapter.RecyclerViewHolder viewHolder = new MallListListDataAdapter.RecyclerViewHolder(view);
         // 设置点击事件
@@ -65,9 +65,9 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
 
 
     @Override
-    public void onBindViewHolder(MallListListDataAdapter.RecyclerViewHolder viewHolder, int i) {
+    public void onBindViewHolder(MallListListDataAdapter.RecyclerViewHolder viewHolder, int position) {
         try {
-           MapData data = mList.get(i);
+           MapData data = mList.get(position);
            double zkFinalPrice = 0f;
            // An empty picture URL falls back to the launcher icon, so a recycled row does not keep
            // the previous image.
@@ -88,12 +88,12 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
             if(!StringUtils.isEmpty(data.getCouponAmount())){
                 couponAmount = Double.valueOf(data.getCouponAmount());
             }
-            if(!StringUtils.isEmpty(mList.get(i).getZkFinalPrice())){
-                zkFinalPrice = Double.valueOf(mList.get(i).getZkFinalPrice());
+            if(!StringUtils.isEmpty(mList.get(position).getZkFinalPrice())){
+                zkFinalPrice = Double.valueOf(mList.get(position).getZkFinalPrice());
             }
             viewHolder.salePriceView.setText("原价¥ " + getFormat(zkFinalPrice));
             // The difference is not clamped, so a coupon above the price shows a negative number.
-            viewHolder.dsicountPriceView.setText(getFormat(zkFinalPrice - couponAmount));
+            viewHolder.discountPriceView.setText(getFormat(zkFinalPrice - couponAmount));
             // Coupon text takes the place of the sales count. When both are missing, the row reads
             // "已售0件".
             if(!StringUtils.isEmpty(data.getCouponInfo())){
@@ -104,7 +104,7 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
         } catch (Exception e) {
             e.printStackTrace();
             viewHolder.salePriceView.setText("");
-            viewHolder.dsicountPriceView.setText("");
+            viewHolder.discountPriceView.setText("");
             viewHolder.saleNumView.setText("");
         }
     }
@@ -113,8 +113,8 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
      * Two decimal places, trailing zeros dropped, plain notation. For example, 25.50 becomes
      * "25.5" and 100.00 becomes "100".
      */
-    private String getFormat(double couponAmount) {
-        return new BigDecimal(couponAmount).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
+    private String getFormat(double price) {
+        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView titleView;
-        private TextView dsicountPriceView;
+        private TextView discountPriceView;
         private TextView salePriceView;
         private TextView saleNumView;
         private LinearLayout itemContainer;
@@ -134,7 +134,7 @@ public class MallListListDataAdapter extends RecyclerView.Adapter<MallListListDa
             super(view);
             imageView = view.findViewById(R.id.class_item_img);
             titleView = view.findViewById(R.id.class_item_title);
-            dsicountPriceView = view.findViewById(R.id.item_shoplist_price);
+            discountPriceView = view.findViewById(R.id.item_shoplist_price);
             salePriceView = view.findViewById(R.id.item_shoplist_ZKprice);
             saleNumView = view.findViewById(R.id.item_shoplist_num);
             itemContainer = view.findViewById(R.id.class_item_container);

@@ -85,10 +85,7 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
             // 30 and 19.9 give 10.1, shown as "立省10.1元" because the double prints no trailing
             // zero. A value that is not a number throws here. The catch below then leaves the row
             // with only its badge updated.
-            BigDecimal bigDecimal1 = new BigDecimal(rechageBean.getPrice());
-            BigDecimal bigDecimal2 = new BigDecimal(rechageBean.getSalePrice());
-            BigDecimal subtract = bigDecimal1.subtract(bigDecimal2);
-            double savedMoney = subtract.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double savedMoney = new BigDecimal(rechageBean.getPrice()).subtract(new BigDecimal(rechageBean.getSalePrice())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             // Both branches fill in the same texts. They differ only in the container background
             // and the colour and background of the saving label, since the other text colours are

@@ -92,17 +92,13 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
             if (!StringUtils.isEmpty(mList.get(position).getZkFinalPrice())) {
                 zkFinalPrice = Double.valueOf(mList.get(position).getZkFinalPrice());
             }
-            String price = getFormat(zkFinalPrice);
-            // The price after the coupon is the final price minus the coupon, for example 29.9 -
-            // 10 → "19.9". A coupon larger than the price gives a negative amount.
-            double money = zkFinalPrice - couponAmount;
-            String format = getFormat(money);
-
             // setFlags replaces all paint flags, so anti-aliasing is set again alongside the
             // strike-through.
             holder.class_item_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.class_item_price.setText("¥ " + price);
-            holder.viewsView.setText("¥" + format);
+            holder.class_item_price.setText("¥ " + getFormat(zkFinalPrice));
+            // The price after the coupon is the final price minus the coupon, for example 29.9 -
+            // 10 → "19.9". A coupon larger than the price gives a negative amount.
+            holder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,10 +112,7 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
      * error. Stripping zeros and using toPlainString turns 20.0 into "20" rather than "2E+1".
      */
     private String getFormat(double price) {
-        BigDecimal bigDecimal1 = new BigDecimal(price);
-        BigDecimal setScale = bigDecimal1.setScale(2, BigDecimal.ROUND_HALF_DOWN);
-        BigDecimal stripTrailingZeros = setScale.stripTrailingZeros();
-        return stripTrailingZeros.toPlainString();
+        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
     }
 
     @Override

@@ -92,17 +92,13 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
             if (!StringUtils.isEmpty(mList.get(position).getZkFinalPrice())) {
                 zkFinalPrice = Double.valueOf(mList.get(position).getZkFinalPrice());
             }
-            String price = getFormat(zkFinalPrice);
-            // Price after coupon = final price − coupon amount, for example 29.9 - 10 → "19.9". It
-            // goes negative when the coupon exceeds the price.
-            double money = zkFinalPrice - couponAmount;
-            String format = getFormat(money);
-
             // setFlags overwrites every paint flag, so ANTI_ALIAS_FLAG is repeated with the
             // strike-through.
             holder.class_item_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.class_item_price.setText("¥ " + price);
-            holder.viewsView.setText("¥" + format);
+            holder.class_item_price.setText("¥ " + getFormat(zkFinalPrice));
+            // Price after coupon = final price − coupon amount, for example 29.9 - 10 → "19.9". It
+            // goes negative when the coupon exceeds the price.
+            holder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,10 +112,7 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
      * zeros are then dropped, and toPlainString avoids exponent form, so 20.0 becomes "20".
      */
     private String getFormat(double price) {
-        BigDecimal bigDecimal1 = new BigDecimal(price);
-        BigDecimal setScale = bigDecimal1.setScale(2, BigDecimal.ROUND_HALF_DOWN);
-        BigDecimal stripTrailingZeros = setScale.stripTrailingZeros();
-        return stripTrailingZeros.toPlainString();
+        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
     }
 
     @Override
