@@ -39,7 +39,7 @@ import okhttp3.Call;
 
 public class MallActivity extends AppCompatActivity implements View.OnClickListener {
     // 日志TAG
-    private String TAG = "MallFrament";
+    private String TAG = "MallActivity";
     private Context context;
     private Activity activity;
 

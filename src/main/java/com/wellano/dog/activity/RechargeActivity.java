@@ -77,7 +77,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private ImageView my_user_head, my_user_vip_img;
     private LinearLayout rechage_user_line;//用户信息区域
 
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private List<RechageBean> rechageList = new ArrayList<>();
     /**
      * This is the index into rechageList used when paying. It is set by item clicks and reset to 0
@@ -159,7 +159,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         //设置横向滚动
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.HORIZONTAL);
-        rechageAapter = new RechageProductDataAdapter(this, rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this, rechageList);
 
         // The request starts before pay_price, to_auto, renewalDescription and the pay buttons are
         // looked up. Its response handler uses them, so it relies on the callback arriving after
@@ -167,11 +167,11 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         getProductDataList();
 
         rechageRecView.setLayoutManager(staggeredGridLayoutManager);
-        rechageRecView.setAdapter(rechageAapter);
+        rechageRecView.setAdapter(rechageAdapter);
         // This lambda reads box, rechage_wxpay_btn, to_auto and the other views that are only
         // assigned further down in initView. That is fine because it runs on a later click, but
         // every one of those lookups must stay inside initView.
-        rechageAapter.setOnItemClickListener(position -> {
+        rechageAdapter.setOnItemClickListener(position -> {
             try {
                 if (position >= 0 && position < rechageList.size()) {
                     currentPosition = position;
@@ -394,7 +394,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             RechageBean rechageBean = rechageList.get(currentPosition);
                             updatePriceDesc(rechageBean);
 
-                            rechageAapter.updateData(respRechageBean.getData());
+                            rechageAdapter.updateData(respRechageBean.getData());
 
                             // This follows the same rule as the item click handler. Renewing
                             // products show only Alipay, the renewal agreement and its terms,
@@ -438,9 +438,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         // and sale price 19.9 give 10.10, which doubleValue turns into 10.1, so the label reads
         // "已优惠 ¥10.1". Either value being non-numeric makes the BigDecimal constructor throw.
         BigDecimal discount = new BigDecimal(bean.getPrice()).subtract(new BigDecimal(bean.getSalePrice()));
-        BigDecimal discount2 = discount.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double v = discount2.doubleValue();
-        pay_discount.setText("已优惠 ¥" + v);
+        pay_discount.setText("已优惠 ¥" + discount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
     }
 
     /**
@@ -473,8 +471,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     reqOrderBean.setToken(ResponseUtils.getUserToken());
                     reqOrderBean.setAppId("sound_dog");
 
-                    String channel_no = SPUtils.getInstance().getString("app_channel_no", "Umeng");
-                    reqOrderBean.setChannelNumber(channel_no);
+                    reqOrderBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
                     reqOrderBean.setAppCode("1.1.7");
 
                     //调起服务器创建订单，然后调用下单，然后再调起支付
@@ -625,8 +622,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 reqUser.setToken(ResponseUtils.getUserToken());
                 reqUser.setAppId("sound_dog");
 
-                // This local shadows the context field and gives Glide this activity.
-                RechargeActivity context = this;
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -651,18 +646,18 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             // destroyed activity, so the images load only while it stands.
                             if (!isDestroyed()) {
                                 if (StringUtils.isEmpty(data.getAvatar())) {
-                                    Glide.with((Context) context).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
+                                    Glide.with(context).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
                                 } else {
-                                    Glide.with((Context) context).load(data.getAvatar()).fitCenter().into(my_user_head);
+                                    Glide.with(context).load(data.getAvatar()).fitCenter().into(my_user_head);
                                 }
 
                                 // userType "1" is a VIP. VIPs get the VIP icon and the remaining
                                 // days from the stored expiry date, and everyone else gets the
                                 // default VIP text.
                                 if ("1".equals(data.getUserType())) {
-                                    Glide.with((Context) context).load(R.mipmap.ic_vip_s).into(my_user_vip_img);
+                                    Glide.with(context).load(R.mipmap.ic_vip_s).into(my_user_vip_img);
                                 } else {
-                                    Glide.with((Context) context).load(R.mipmap.ic_vip_n).into(my_user_vip_img);
+                                    Glide.with(context).load(R.mipmap.ic_vip_n).into(my_user_vip_img);
                                 }
                             }
                             if ("1".equals(data.getUserType())) {

@@ -106,9 +106,9 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
         unregistered = findViewById(R.id.Unregistered);
         // StartActivity.getConfig fills this key at startup. If it is empty or was never fetched,
         // the fixed text "未备案" is shown.
-        String string = SPUtils.getInstance().getString("app.filing.switch");
-        if (!StringUtils.isEmpty(string)) {
-            unregistered.setText(string);
+        String filing = SPUtils.getInstance().getString("app.filing.switch");
+        if (!StringUtils.isEmpty(filing)) {
+            unregistered.setText(filing);
         } else {
             unregistered.setText("未备案");
         }

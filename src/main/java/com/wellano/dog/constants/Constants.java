@@ -56,11 +56,11 @@ public class Constants {
     /**
      * Same key string as ConfigKey.APP_PRIVACY_URL. Keep the two in step.
      */
-    public static final String zc = "app.privacy.url";//隐私政策
+    public static final String APP_PRIVACY_URL = "app.privacy.url";//隐私政策
     /**
      * Same key string as ConfigKey.APP_PROTOCOL_URL. Keep the two in step.
      */
-    public static final String xy = "app.protocol.url";//服务协议
+    public static final String APP_PROTOCOL_URL = "app.protocol.url";//服务协议
 
     public static final String DAT_ASSETS_PATH = "book.dat";//字库文件的asset路径
 }

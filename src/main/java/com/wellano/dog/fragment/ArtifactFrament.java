@@ -71,7 +71,7 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
     private RecyclerView artifact_rec_view;
     private Context context;
     private Activity activity;
-    private String TAG = "ClassFrament";
+    private String TAG = "ArtifactFrament";
     private RelativeLayout loading_item;
     private Banner banner_top;
     private LinearLayout banner_top_line;
@@ -114,11 +114,11 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
             artifact_rec_view.setAdapter(artifactAdapter);
             artifact_rec_view.setFocusable(false);
             artifact_rec_view.setNestedScrollingEnabled(false);
-            artifactAdapter.setOnItemClickListener((int postion) -> {
+            artifactAdapter.setOnItemClickListener((int position) -> {
                 // Checks the position before indexing, so a stale or negative position from the
                 // adapter is ignored instead of throwing.
-                if (postion >= 0 && postion < dogBeanList.size()) {
-                    playDogSound(postion);
+                if (position >= 0 && position < dogBeanList.size()) {
+                    playDogSound(position);
                 }
             });
         } catch (Exception e) {
@@ -130,20 +130,20 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
     }
 
     //播放狗音频
-    private void playDogSound(int postion) {
+    private void playDogSound(int position) {
         try {
-            DogBean dogBean = dogBeanList.get(postion);
+            DogBean dogBean = dogBeanList.get(position);
             // Every tap creates a new player, released when it completes. MediaPlayer.create
             // returns null when the resource cannot be prepared, so start() throws and the catch
             // below swallows it before the loading indicator is shown.
-            MediaPlayer mpDogSound = MediaPlayer.create(getContext(), dogBean.getSound());
-            mpDogSound.start();
+            MediaPlayer player = MediaPlayer.create(getContext(), dogBean.getSound());
+            player.start();
             // Shown only after playback has started and hidden again only by the completion
             // listener.
             loading_item.setVisibility(View.VISIBLE);
-            mpDogSound.setOnCompletionListener(vp -> {
+            player.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
-                vp.release();
+                mp.release();
                 loading_item.setVisibility(View.GONE);
             });
         } catch (Exception e) {
@@ -368,10 +368,10 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
      * position is the ad-slot code sent to the server. i picks the target widget, and only 1 (the
      * top banner) is handled.
      */
-    public void setBannerList(String position, int i) {
+    public void setBannerList(String code, int type) {
         try {
             ReqGetAdListBean reqGetAdListBean = new ReqGetAdListBean();
-            reqGetAdListBean.setCode(position);
+            reqGetAdListBean.setCode(code);
             RequestGetAdList.getData(reqGetAdListBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -390,15 +390,15 @@ public class ArtifactFrament extends Fragment implements View.OnClickListener {
                             AdBean adBean = respAdBean.getData();
                             if (adBean.getDataList() != null && adBean.getDataList().size() > 0) {
                                 // Every other value of i is accepted and then silently ignored.
-                                if (i == 1) {
+                                if (type == 1) {
                                     //判断是否显示顶部轮播
                                     banner_top_line.setVisibility(View.VISIBLE);
                                     // Replaced before update() so that the click listener indexes
                                     // the list the new images came from.
                                     bannerTopList = adBean.getDataList();
                                     List<String> imgList = new ArrayList<>();
-                                    for (AdMaterialBean a : bannerTopList) {
-                                        imgList.add(a.getCoverImage());
+                                    for (AdMaterialBean material : bannerTopList) {
+                                        imgList.add(material.getCoverImage());
                                     }
                                     banner_top.update(imgList);
                                 }

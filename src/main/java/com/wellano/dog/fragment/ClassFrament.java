@@ -124,16 +124,16 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(adapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            // position is the last page index reported by onPageScrolled. oldPositon is that index
+            // position is the last page index reported by onPageScrolled. oldPosition is that index
             // captured when a finger drag starts. At IDLE, a different value means the user swiped
             // to another page.
             private int position;
-            private int oldPositon;
+            private int oldPosition;
 
             @Override
-            public void onPageScrolled(int MposSition, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Once scrolling settles with zero offset, this is the page now on screen.
-                this.position = MposSition;
+                this.position = position;
             }
 
             @Override
@@ -144,20 +144,14 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                 // tabs.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     //用手指滑动
-                    oldPositon = position;
+                    oldPosition = position;
                 }
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     //结束动画后
-                    if (position == oldPositon) {
-                        if (position != 0) {
-                            int i = viewPager.getAdapter().getCount() - 1;
-                        }
-                    } else {
-                        // Only real page indices reach updateSelect. change is false because the
-                        // pager is already on this page, so the pager must not be moved again.
-                        if (position < fragments.size()) {
-                            updateSelect(this.position, false);
-                        }
+                    // Only real page indices reach updateSelect. change is false because the
+                    // pager is already on this page, so the pager must not be moved again.
+                    if (position != oldPosition && position < fragments.size()) {
+                        updateSelect(this.position, false);
                     }
                 }
             }
@@ -303,9 +297,9 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
     public void setBannerList(String adCode, int position) {
         try {
 
-            ReqGetAdListBean adBean = new ReqGetAdListBean();
-            adBean.setCode(adCode);
-            RequestGetAdList.getData(adBean, new StringCallback() {
+            ReqGetAdListBean req = new ReqGetAdListBean();
+            req.setCode(adCode);
+            RequestGetAdList.getData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -315,12 +309,12 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                     String res = ResponseBaseUtils.getRealResponse(response);
 
                     if (ResponseUtils.isSuccess(res)) {
-                        RespAdBean response1 = new Gson().fromJson(res, RespAdBean.class);
+                        RespAdBean respAdBean = new Gson().fromJson(res, RespAdBean.class);
                         // Only a response code of "0" with non-null data and a non-empty list
                         // updates anything.
-                        if (response1 != null && "0".equals(response1.getCode())) {
-                            if (response1.getData() != null) {
-                                AdBean data = response1.getData();
+                        if (respAdBean != null && "0".equals(respAdBean.getCode())) {
+                            if (respAdBean.getData() != null) {
+                                AdBean data = respAdBean.getData();
                                 if (data.getDataList() != null && data.getDataList().size() > 0) {
                                     if (position == 1) {
                                         banner_top_line.setVisibility(View.VISIBLE);
@@ -330,8 +324,7 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                                         bannerTopList = data.getDataList();
                                         List<String> images = new ArrayList<>();
                                         for (AdMaterialBean dataBean : bannerTopList) {
-                                            String image = dataBean.getCoverImage();
-                                            images.add(image);
+                                            images.add(dataBean.getCoverImage());
                                         }
                                         banner_top.update(images);
                                     }

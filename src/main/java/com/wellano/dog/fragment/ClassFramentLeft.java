@@ -90,10 +90,10 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
         try {
             // Three columns: for example, 10 items lay out as 4 rows, with the last row holding 1
             // item.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
                     3);
             artifactAdapter = new ArtifactListDataAdapter(getActivity(), dogBeanList);
-            artifact_rec_view.setLayoutManager(linearLayoutManager);
+            artifact_rec_view.setLayoutManager(gridLayoutManager);
             artifact_rec_view.setAdapter(artifactAdapter);
             artifact_rec_view.setFocusable(false);
             artifact_rec_view.setNestedScrollingEnabled(false);
@@ -114,21 +114,21 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
     /**
      * 播放宠物音效
      */
-    private void playDogSound(int postion) {
+    private void playDogSound(int position) {
 
         try {
-            DogBean dogBean = dogBeanList.get(postion);
+            DogBean dogBean = dogBeanList.get(position);
 
             //定义多媒体对象
-            MediaPlayer mMediaPlayer = MediaPlayer.create(getContext(), dogBean.getSound());
+            MediaPlayer player = MediaPlayer.create(getContext(), dogBean.getSound());
             //开始播放音频
-            mMediaPlayer.start();
+            player.start();
 
             // The overlay is shown only after start() succeeds, so a failed start leaves it
             // hidden.
             loading_item.setVisibility(View.VISIBLE);
             // Only the completion callback hides the overlay again, and it releases the player.
-            mMediaPlayer.setOnCompletionListener(mp -> {
+            player.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
                 mp.release();
                 loading_item.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
      * No-op on this page. It exists so that ClassFrament.notifyFrament can call it on every child
      * page.
      */
-    public void updateEdit(int i) {
+    public void updateEdit(int editMode) {
     }
 
     /**
@@ -170,15 +170,15 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
                 return;
             }
 
-            ReqPlatAdBean adBean = new ReqPlatAdBean();
-            adBean.setAdType("inscreen");
-            adBean.setAppId("YOUR_APP_ID");
+            ReqPlatAdBean req = new ReqPlatAdBean();
+            req.setAdType("inscreen");
+            req.setAppId("YOUR_APP_ID");
             // Falls back to "huawei" when no "app_channel_no" value is stored.
-            adBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
-            adBean.setAppCode("1.1.7");
-            adBean.setAdsenseCode("YOUR_ADSENSE_CODE");
+            req.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
+            req.setAppCode("1.1.7");
+            req.setAdsenseCode("YOUR_ADSENSE_CODE");
 
-            RequestPlatAd.getAdsenseData(adBean, new StringCallback() {
+            RequestPlatAd.getAdsenseData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -188,14 +188,14 @@ public class ClassFramentLeft extends Fragment implements View.OnClickListener {
                     String res = ResponseBaseUtils.getRealResponse(response);
 
                     if (ResponseUtils.isSuccess(res)) {
-                        RespPlatAdBean response1 = new Gson().fromJson(res, RespPlatAdBean.class);
-                        if (response1 != null) {
-                            if (response1.getData() != null) {
-                                ReqAdParamBean data = response1.getData();
-                                if (StringUtils.equalsIgnoreCase(response1.getData().getAdPlatform(), "toponad")) {
+                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(res, RespPlatAdBean.class);
+                        if (respPlatAdBean != null) {
+                            if (respPlatAdBean.getData() != null) {
+                                ReqAdParamBean data = respPlatAdBean.getData();
+                                if (StringUtils.equalsIgnoreCase(respPlatAdBean.getData().getAdPlatform(), "toponad")) {
                                     // A non-empty remark is used as the SDK key instead of adKey.
                                     ATSDK.init(activity, data.getAdAppId(),
-                                            StringUtils.isEmpty(response1.getData().getRemark()) ? response1.getData().getAdKey() : response1.getData().getRemark());
+                                            StringUtils.isEmpty(respPlatAdBean.getData().getRemark()) ? respPlatAdBean.getData().getAdKey() : respPlatAdBean.getData().getRemark());
 
                                     // The listener below reads this field at callback time, so it
                                     // must be assigned before load() is called.

@@ -62,11 +62,11 @@ public class ClassFramentRight extends Fragment implements View.OnClickListener 
         classAdapter.setOnItemClickListener(position -> {
             // Ignores a position that no longer exists in dataList after it is replaced.
             if(position>=0 && position<dataList.size()){
-                AdMaterialBean mapData = dataList.get(position);
-                Intent hIntent=new Intent(getActivity(), ArticleViewActivity.class);
-                hIntent.putExtra("title",mapData.getTitle());
-                hIntent.putExtra("articleUrl",mapData.getLink());
-                startActivity(hIntent);
+                AdMaterialBean material = dataList.get(position);
+                Intent intent=new Intent(getActivity(), ArticleViewActivity.class);
+                intent.putExtra("title",material.getTitle());
+                intent.putExtra("articleUrl",material.getLink());
+                startActivity(intent);
             }
         });
     }
@@ -76,11 +76,11 @@ public class ClassFramentRight extends Fragment implements View.OnClickListener 
         view.getId();
     }
     public  void setDataList(String adCode){
-        ReqGetAdListBean reqGetTaobaoProductListBean = new ReqGetAdListBean();
-        reqGetTaobaoProductListBean.setCode(adCode);
+        ReqGetAdListBean req = new ReqGetAdListBean();
+        req.setCode(adCode);
         // Only one page of up to 100 entries is requested, and no further pages are fetched.
-        reqGetTaobaoProductListBean.setPageSize("100");
-        RequestGetAdList.getData(reqGetTaobaoProductListBean, new StringCallback() {
+        req.setPageSize("100");
+        RequestGetAdList.getData(req, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(TAG,"网络错误:"+e.getMessage());
@@ -91,12 +91,12 @@ public class ClassFramentRight extends Fragment implements View.OnClickListener 
                 String realResponse = ResponseBaseUtils.getRealResponse(data);
                 Log.d(TAG,"返回:"+realResponse);
                 if (ResponseUtils.isSuccess(realResponse)) {
-                    RespAdBean respOrderBean = new Gson().fromJson(realResponse, RespAdBean.class);
+                    RespAdBean respAdBean = new Gson().fromJson(realResponse, RespAdBean.class);
                     // Besides isSuccess, the body must also carry code "0". Any other code leaves
                     // the list unchanged.
-                    if(respOrderBean!=null && "0".equals(respOrderBean.getCode())){
-                        if(respOrderBean.getData()!=null){
-                            AdBean adBean = respOrderBean.getData();
+                    if(respAdBean!=null && "0".equals(respAdBean.getCode())){
+                        if(respAdBean.getData()!=null){
+                            AdBean adBean = respAdBean.getData();
                             if(adBean.getDataList()!=null&&adBean.getDataList().size()>0){
                                 // The fetched list replaces dataList, so click positions index the
                                 // same items the adapter was given. An empty or missing list keeps

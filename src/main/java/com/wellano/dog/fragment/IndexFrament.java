@@ -733,8 +733,8 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                         banner_top_line.setVisibility(View.VISIBLE);
                                         bannerList = adBean.getDataList();
                                         List<String> imageList = new ArrayList<>();
-                                        for (AdMaterialBean adBean2 : bannerList) {
-                                            imageList.add(adBean2.getCoverImage());
+                                        for (AdMaterialBean material : bannerList) {
+                                            imageList.add(material.getCoverImage());
                                         }
 
                                         myBanner.update(imageList);

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MallCateFrament extends Fragment implements View.OnClickListener {
 
-    private String TAG = "MallFrament";
+    private String TAG = "MallCateFrament";
     private RecyclerView mall_rv;
     private FragmentPagerAdapter adapter;
     private ViewPager viewPager;
@@ -94,8 +94,8 @@ public class MallCateFrament extends Fragment implements View.OnClickListener {
         }
         adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -106,19 +106,19 @@ public class MallCateFrament extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d(TAG,"position ="+i);
+            public void onPageSelected(int position) {
+                Log.d(TAG,"position ="+position);
                 // Keeps the highlighted tab in step with swipes as well as tab taps.
-                tabAdapter.updateDataPosition(i);
+                tabAdapter.updateDataPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -349,13 +349,12 @@ public class MallFrament extends Fragment implements View.OnClickListener {
             param.setChannelNumber(channelNo);
             param.setAppCode("1.1.7");
             param.setAdPosition("");
-            String token = "YOUR_ADSENSE_CODE";
-            param.setAdsenseCode(token);
+            param.setAdsenseCode("YOUR_ADSENSE_CODE");
             String uuid = String.valueOf(DeviceUuidFactory.getInstance(context).getDeviceUuid());
-            String androidId = SPUtils.getInstance().getString("app_aoid");
+            String appAoid = SPUtils.getInstance().getString("app_aoid");
             // The device number prefers the stored "app_aoid" value and falls back to the device
             // UUID.
-            param.setDeviceNo(StringUtils.isEmpty(androidId)?uuid:androidId);
+            param.setDeviceNo(StringUtils.isEmpty(appAoid)?uuid:appAoid);
             RequestPlatAd.getAdsenseData(param, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

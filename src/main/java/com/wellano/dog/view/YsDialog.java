@@ -32,9 +32,9 @@ public class YsDialog {
             return;
         }
         SpannableStringBuilder message = new SpannableStringBuilder("欢迎使用！请您仔细阅读");
-        addLink(activity, message, "《用户协议》", "用户协议", Constants.xy);
+        addLink(activity, message, "《用户协议》", "用户协议", Constants.APP_PROTOCOL_URL);
         message.append("和");
-        addLink(activity, message, "《隐私政策》", "隐私政策", Constants.zc);
+        addLink(activity, message, "《隐私政策》", "隐私政策", Constants.APP_PRIVACY_URL);
         message.append("，点击“同意”即表示您已阅读并同意以上条款。");
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("用户协议和隐私政策")

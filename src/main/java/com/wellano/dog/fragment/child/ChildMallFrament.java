@@ -63,12 +63,12 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
      * rather than null.
      */
     public static ChildMallFrament newInstance(String categoryId, String keyWords) {
-        ChildMallFrament mytestFragment = new ChildMallFrament();
+        ChildMallFrament fragment = new ChildMallFrament();
         Bundle bundle = new Bundle();
         bundle.putString("categoryId", String.valueOf(categoryId));
         bundle.putString("keyWords", String.valueOf(keyWords));
-        mytestFragment.setArguments(bundle);
-        return mytestFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -197,7 +197,7 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
         taobao.setHasCoupon("true");
         RequsetTaobao.product(taobao, new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // Only a failed first page swaps in the empty view. A failed later page leaves the
                 // list shown and can be asked for again.
                 if (pageIndex == 1) {
@@ -210,11 +210,10 @@ public class ChildMallFrament extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                String resp = ResponseBaseUtils.getRealResponse(s);
+            public void onResponse(String response, int id) {
+                String resp = ResponseBaseUtils.getRealResponse(response);
                 if (ResponseUtils.isSuccess(resp)) {
-                    Gson gson = new Gson();
-                    RespTaobaoProductBean productBean = gson.fromJson(resp, RespTaobaoProductBean.class);
+                    RespTaobaoProductBean productBean = new Gson().fromJson(resp, RespTaobaoProductBean.class);
                     // A success with null rows changes nothing on page 1; a later page steps back.
                     if (productBean.getRows() != null) {
 
