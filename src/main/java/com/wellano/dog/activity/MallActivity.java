@@ -197,20 +197,20 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void setDataList(String keynotes) {
+    public void setDataList(String keyword) {
         //接口参数
         ReqTaobao reqTaobao = new ReqTaobao();
         // A different keyword, compared ignoring case, restarts at page 1; a search repeating the
         // current one restarts there too, as the search handlers reset pageIndex. totalPage is not
         // reset here but is recomputed when page 1 returns a total.
-        if (!StringUtils.equalsIgnoreCase(keynotes, searchValue)) {
+        if (!StringUtils.equalsIgnoreCase(keyword, searchValue)) {
             pageIndex = 1;
-            searchValue = keynotes;
+            searchValue = keyword;
             total = 0;
         }
         // A reply to an earlier search or page is dropped.
         final long page = pageIndex;
-        final String keyword = searchValue;
+        final String value = searchValue;
         reqTaobao.setPageSize(pageSize);
         reqTaobao.setPageNum(pageIndex);//from 默认 1
         reqTaobao.setKeyword(searchValue);//模糊关键字
@@ -222,7 +222,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 //请求异常后的回调方法
-                if (page != pageIndex || !keyword.equals(searchValue)) {
+                if (page != pageIndex || !value.equals(searchValue)) {
                     return;
                 }
                 if (pageIndex == 1) {
@@ -238,7 +238,7 @@ public class MallActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(String response, int id) {
                 //请求成功后的回调方法
-                if (page != pageIndex || !keyword.equals(searchValue)) {
+                if (page != pageIndex || !value.equals(searchValue)) {
                     return;
                 }
                 String realResponse = ResponseBaseUtils.getRealResponse(response);

@@ -83,7 +83,7 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
                         .into(viewHolder.imageView);
             }
             viewHolder.titleView.setText(mList.get(position).getTitle());
-            viewHolder.viewsView.setText(mList.get(position).getMaterialDesc());
+            viewHolder.descView.setText(mList.get(position).getMaterialDesc());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,14 +97,14 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView titleView;
-        private TextView viewsView;
+        private TextView descView;
         private LinearLayout itemContainer;
 
         public RecyclerViewHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.class_item_img);
             titleView = view.findViewById(R.id.class_item_title);
-            viewsView = view.findViewById(R.id.class_item_desc);
+            descView = view.findViewById(R.id.class_item_desc);
             itemContainer = view.findViewById(R.id.class_item_container);
         }
     }

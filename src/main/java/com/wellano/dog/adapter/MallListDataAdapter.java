@@ -100,11 +100,11 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
             viewHolder.class_item_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             viewHolder.class_item_price.setText("¥ " + getFormat(zkFinalPrice));
             // The difference is not clamped, so 5 - 10 shows "¥-5".
-            viewHolder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
+            viewHolder.couponPriceView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
         } catch (Exception e) {
             e.printStackTrace();
             viewHolder.class_item_price.setText("");
-            viewHolder.viewsView.setText("");
+            viewHolder.couponPriceView.setText("");
         }
     }
 
@@ -126,7 +126,7 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView titleView;
-        private TextView viewsView;
+        private TextView couponPriceView;
         private TextView class_item_price;
         private LinearLayout itemContainer;
 
@@ -134,7 +134,7 @@ public class MallListDataAdapter extends RecyclerView.Adapter<MallListDataAdapte
             super(view);
             imageView = view.findViewById(R.id.class_item_img);
             titleView = view.findViewById(R.id.class_item_title);
-            viewsView = view.findViewById(R.id.class_item_desc);
+            couponPriceView = view.findViewById(R.id.class_item_desc);
             class_item_price = view.findViewById(R.id.class_item_price);
             itemContainer = view.findViewById(R.id.class_item_container);
         }

@@ -98,12 +98,12 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
             holder.class_item_price.setText("¥ " + getFormat(zkFinalPrice));
             // The price after the coupon is the final price minus the coupon, for example 29.9 -
             // 10 → "19.9". A coupon larger than the price gives a negative amount.
-            holder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
+            holder.couponPriceView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
 
         } catch (Exception e) {
             e.printStackTrace();
             holder.class_item_price.setText("");
-            holder.viewsView.setText("");
+            holder.couponPriceView.setText("");
         }
     }
 
@@ -138,7 +138,7 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
 
         private ImageView imageView;
         private TextView titleView;
-        private TextView viewsView;
+        private TextView couponPriceView;
         private TextView class_item_price;
         private LinearLayout itemContainer;
 
@@ -146,7 +146,7 @@ public class ThMallListDataAdapter extends RecyclerView.Adapter<ThMallListDataAd
             super(itemView);
             imageView = itemView.findViewById(R.id.class_item_img);
             titleView = itemView.findViewById(R.id.class_item_title);
-            viewsView = itemView.findViewById(R.id.class_item_desc);
+            couponPriceView = itemView.findViewById(R.id.class_item_desc);
             class_item_price = itemView.findViewById(R.id.class_item_price);
             itemContainer = itemView.findViewById(R.id.class_item_container);
         }

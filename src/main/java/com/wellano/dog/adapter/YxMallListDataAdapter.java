@@ -98,12 +98,12 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
             holder.class_item_price.setText("¥ " + getFormat(zkFinalPrice));
             // Price after coupon = final price − coupon amount, for example 29.9 - 10 → "19.9". It
             // goes negative when the coupon exceeds the price.
-            holder.viewsView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
+            holder.couponPriceView.setText("¥" + getFormat(zkFinalPrice - couponAmount));
 
         } catch (Exception e) {
             e.printStackTrace();
             holder.class_item_price.setText("");
-            holder.viewsView.setText("");
+            holder.couponPriceView.setText("");
         }
     }
 
@@ -138,7 +138,7 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
 
         private ImageView imageView;
         private TextView titleView;
-        private TextView viewsView;
+        private TextView couponPriceView;
         private TextView class_item_price;
         private LinearLayout itemContainer;
 
@@ -146,7 +146,7 @@ public class YxMallListDataAdapter extends RecyclerView.Adapter<YxMallListDataAd
             super(itemView);
             imageView = itemView.findViewById(R.id.class_item_img);
             titleView = itemView.findViewById(R.id.class_item_title);
-            viewsView = itemView.findViewById(R.id.class_item_desc);
+            couponPriceView = itemView.findViewById(R.id.class_item_desc);
             class_item_price = itemView.findViewById(R.id.class_item_price);
             itemContainer = itemView.findViewById(R.id.class_item_container);
         }
